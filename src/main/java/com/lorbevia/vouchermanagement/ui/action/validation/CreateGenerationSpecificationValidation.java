@@ -1,0 +1,92 @@
+package com.lorbevia.vouchermanagement.ui.action.validation;
+
+import com.lorbevia.billingaiprovider.ui.rest.service.util.RequestWrapper;
+import com.lorbevia.cihm.app.logic.utils.exception.SFARuntimeException;
+import com.lorbevia.cihm.app.logic.utils.exception.SfaErrorType;
+import com.lorbevia.ejb.core.NCCoreInternals;
+import com.lorbevia.ejb.framework.NCProperties;
+import com.lorbevia.framework.jdbc.JDBCTemplates;
+import com.lorbevia.framework.jdbc.JDBCTypeConverters;
+import com.lorbevia.framework.jdbc.oracle.JDBCType;
+import com.lorbevia.platform.ui.plugins.rest.service.actions.ActionExecutor;
+import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
+import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
+import com.lorbevia.vouchermanagement.api.validators.ValidationCode;
+import com.lorbevia.vouchermanagement.ui.i18n.NLSUtils;
+import com.lorbevia.vouchermanagement.utils.ncdo.BaseEntity;
+import com.lorbevia.vouchermanagement.utils.ncdo.PCAction;
+import com.lorbevia.vouchermanagement.utils.ncdo.PCFacade;
+
+import java.math.BigInteger;
+
+/**
+ * Validates a new generation specification before it is created. Any failed rule throws
+ * SFARuntimeException; a normal return lets the action go ahead.
+ */
+public class CreateGenerationSpecificationValidation implements ActionExecutor {
+    /**
+     * Reads a number range's stored first number as text, under the same attribute id that
+     * CreateNumberRangeValidation binds as the first number. The digit count can then be compared
+     * with the serial length, and rownum = 1 keeps at most one row.
+     */
+    private static final String FIRST_NUMBER_SQL = "select value from nc_params " +
+            "where object_id = ? and attr_id = 9138713037713419206 and rownum = 1";
+    private static final BigInteger SECRET_CODE_MAX_LENGTH = new BigInteger("25");
+
+    @Override
+    public void process(GenericRequest request, GenericResponse response) throws Exception {
+
+        RequestWrapper requestWrapper = new RequestWrapper(request);
+        BigInteger numberRangeId = requestWrapper.getReferenceId(9138773310313441721L);
+        BigInteger serialLength = requestWrapper.getNumberValue(BigInteger.valueOf(9137892150913160134L));
+        BigInteger secretLength = requestWrapper.getNumberValue(BigInteger.valueOf(9137892150913160110L));
+
+        // Both lower bounds are read from DB properties on every call. A non-numeric property
+        // value makes the BigInteger constructor throw NumberFormatException.
+        BigInteger minSerialLength = new BigInteger(NCProperties.getInstance().getPropertyFromDB("nc.vm.MinSerialNumberLength"));
+        BigInteger minSecretLength = new BigInteger(NCProperties.getInstance().getPropertyFromDB("nc.vm.MinSecretCodeLength"));
+
+        // This runs before the minimum checks, so an over-long secret code gets this fixed message
+        // rather than a localized one.
+        if (SECRET_CODE_MAX_LENGTH.intValue() < secretLength.intValue()) {
+            throw new SFARuntimeException(SfaErrorType.OTHERS, "Secret Code length can not be more than 25 symbols");
+        }
+
+        // An omitted serial length takes the configured minimum, so the first-number check below
+        // still has a length to compare against.
+        if (serialLength == null) {
+            serialLength = minSerialLength;
+        } else {
+            if (serialLength.compareTo(minSerialLength) < 0) {
+                throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkSerialNumberLength));
+            }
+        }
+
+        if (secretLength.compareTo(minSecretLength) < 0) {
+            throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkSecretCodeLength));
+        }
+        // With no number range there is no first number to compare, so validation ends here.
+        if (numberRangeId == null) {
+            return;
+        }
+
+        JDBCTemplates jdbc = NCCoreInternals.jdbcInstance();
+        Object[][] params = new Object[][]{{JDBCType.NUMBER, numberRangeId}};
+        String firstNumber = jdbc.selectForObject(FIRST_NUMBER_SQL, JDBCTypeConverters.TO_STRING_CONVERTER, params);
+        // Example: serial length 6 with first number "1000000" (7 characters) is rejected. A range
+        // with no stored first number passes.
+        if (serialLength != null && firstNumber != null && firstNumber.length() > serialLength.intValue()) {
+            throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkFirstNumberBiggerMaxLength));
+        }
+    }
+
+    private String getNumberRangeName(final BigInteger nrId) throws Exception {
+        return PCFacade.getInstance().doInPersistenceContext(new PCAction<String, Exception>() {
+            @Override
+            public String executeAction() throws Exception {
+                BaseEntity entity = new BaseEntity(nrId);
+                return entity.getName();
+            }
+        });
+    }
+}

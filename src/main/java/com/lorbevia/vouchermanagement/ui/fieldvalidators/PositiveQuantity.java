@@ -1,0 +1,37 @@
+package com.lorbevia.vouchermanagement.ui.fieldvalidators;
+
+import com.lorbevia.billingaiprovider.ui.rest.service.util.RequestWrapper;
+import com.lorbevia.platform.ui.plugins.rest.service.actions.FieldsUpdater;
+import com.lorbevia.platform.ui.plugins.rest.service.actions.UpdateAction;
+import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
+import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
+import com.lorbevia.vouchermanagement.utils.ncdo.PCAction;
+import com.lorbevia.vouchermanagement.utils.ncdo.PCFacade;
+
+import java.math.BigInteger;
+
+public class PositiveQuantity extends UpdateAction {
+    @Override
+    protected void process(final GenericRequest genericRequest, GenericResponse genericResponse,
+                           final FieldsUpdater fieldsUpdater) {
+
+        // The action is declared with RuntimeException, so no checked exception has to be handled
+        // here. Field reads and updates run inside a persistence context.
+        PCFacade.getInstance().doInPersistenceContext(new PCAction<Void, RuntimeException>() {
+            @Override
+            public Void executeAction() throws RuntimeException {
+                PositiveQuantity.this.processRequest(genericRequest, fieldsUpdater);
+                return null;
+            }
+        });
+    }
+
+    private void processRequest(GenericRequest request, FieldsUpdater fieldsUpdater) {
+
+        RequestWrapper requestWrapper = new RequestWrapper(request);
+        requestWrapper.getNumberValue(new BigInteger("9137892720913160443")); //an example to get some value from Field in request
+        fieldsUpdater.setFieldSingleValue(new BigInteger("9137892720913160443"), "12312312");//an example to set some value to field
+        fieldsUpdater.setDisabled(new BigInteger("9137892720913160443"), true); //an example to disable/enable field
+
+    }
+}
