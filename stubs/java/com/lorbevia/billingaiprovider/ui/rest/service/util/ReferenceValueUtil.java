@@ -1,0 +1,13 @@
+package com.lorbevia.billingaiprovider.ui.rest.service.util;
+
+import java.math.BigInteger;
+
+/** Stand-in for the platform's reference list entry: the object's name with its id. */
+public final class ReferenceValueUtil {
+    private ReferenceValueUtil() {
+    }
+
+    public static String getReferenceValue(BigInteger objectId, String name) {
+        return name + " [" + objectId + "]";
+    }
+}

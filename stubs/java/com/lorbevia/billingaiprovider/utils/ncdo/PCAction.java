@@ -1,0 +1,6 @@
+package com.lorbevia.billingaiprovider.utils.ncdo;
+
+/** Stand-in for the platform's unit of work run in a persistence context. */
+public interface PCAction<R, E extends Throwable> {
+    R executeAction() throws E;
+}

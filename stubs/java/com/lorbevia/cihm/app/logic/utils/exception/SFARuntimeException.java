@@ -1,0 +1,35 @@
+package com.lorbevia.cihm.app.logic.utils.exception;
+
+/** Stand-in for the platform's user-facing error: its message is what the user is shown. */
+public class SFARuntimeException extends RuntimeException {
+    private final SfaErrorType errorType;
+
+    public SFARuntimeException(String message) {
+        this(SfaErrorType.OTHERS, message, null);
+    }
+
+    public SFARuntimeException(Throwable cause) {
+        this(SfaErrorType.OTHERS, cause.getMessage(), cause);
+    }
+
+    public SFARuntimeException(String message, Throwable cause) {
+        this(SfaErrorType.OTHERS, message, cause);
+    }
+
+    public SFARuntimeException(SfaErrorType errorType, String message) {
+        this(errorType, message, null);
+    }
+
+    public SFARuntimeException(SfaErrorType errorType, Throwable cause) {
+        this(errorType, cause.getMessage(), cause);
+    }
+
+    public SFARuntimeException(SfaErrorType errorType, String message, Throwable cause) {
+        super(message, cause);
+        this.errorType = errorType;
+    }
+
+    public SfaErrorType getErrorType() {
+        return errorType;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorbevia.ejb.core;
+
+import com.lorbevia.framework.jdbc.JDBCTemplates;
+
+/** Stand-in for the platform's core access point: hands out the JDBC helper. */
+public final class NCCoreInternals {
+    private NCCoreInternals() {
+    }
+
+    public static JDBCTemplates jdbcInstance() {
+        return new JDBCTemplates();
+    }
+}

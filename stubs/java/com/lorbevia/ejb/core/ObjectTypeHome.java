@@ -1,0 +1,18 @@
+package com.lorbevia.ejb.core;
+
+import java.math.BigInteger;
+import java.rmi.RemoteException;
+
+import javax.ejb.FinderException;
+
+/** Stand-in for the platform's object type lookup. */
+public interface ObjectTypeHome {
+    ObjectType findByPrimaryKey(BigInteger objectTypeId) throws FinderException, RemoteException;
+
+    ObjectTypeHome DEFAULT = new ObjectTypeHome() {
+        @Override
+        public ObjectType findByPrimaryKey(BigInteger objectTypeId) throws FinderException {
+            return ObjectType.find(objectTypeId);
+        }
+    };
+}

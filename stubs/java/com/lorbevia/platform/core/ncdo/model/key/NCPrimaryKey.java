@@ -1,0 +1,10 @@
+package com.lorbevia.platform.core.ncdo.model.key;
+
+import java.math.BigInteger;
+
+/** Stand-in for the platform's NCDO key, built by NCPrimaryKeyBuilder. */
+public class NCPrimaryKey extends com.lorbevia.platform.persistence.pk.NCPrimaryKey {
+    public NCPrimaryKey(BigInteger objectId, BigInteger objectTypeId) {
+        super(objectId, objectTypeId, BigInteger.ONE);
+    }
+}

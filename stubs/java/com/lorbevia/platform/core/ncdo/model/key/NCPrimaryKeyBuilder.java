@@ -1,0 +1,23 @@
+package com.lorbevia.platform.core.ncdo.model.key;
+
+import java.math.BigInteger;
+
+/** Stand-in for the platform's NCDO key builder. */
+public class NCPrimaryKeyBuilder {
+    private BigInteger objectId;
+    private BigInteger objectTypeId;
+
+    public NCPrimaryKeyBuilder useObjectId(BigInteger objectId) {
+        this.objectId = objectId;
+        return this;
+    }
+
+    public NCPrimaryKeyBuilder useObjectTypeId(BigInteger objectTypeId) {
+        this.objectTypeId = objectTypeId;
+        return this;
+    }
+
+    public NCPrimaryKey build() {
+        return new NCPrimaryKey(objectId, objectTypeId);
+    }
+}

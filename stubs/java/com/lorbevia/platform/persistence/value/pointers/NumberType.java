@@ -1,0 +1,6 @@
+package com.lorbevia.platform.persistence.value.pointers;
+
+/** Stand-in for the platform's value pointer of number attributes. */
+public enum NumberType {
+    Value
+}

@@ -1,0 +1,14 @@
+package com.lorbevia.platform.ui.plugins.gwt.common.shared.transport.presenter;
+
+/** Stand-in for the platform's field presenter settings. */
+public class PresenterConfig {
+    private String presenterClass;
+
+    public String getPresenterClass() {
+        return presenterClass;
+    }
+
+    public void setPresenterClass(String presenterClass) {
+        this.presenterClass = presenterClass;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorbevia.platform.ui.plugins.rest.service.utils;
+
+import com.lorbevia.platform.persistence.pk.PKBuilder;
+import com.lorbevia.platform.persistence.pk.PrimaryKey;
+import com.lorbevia.platform.persistence.pk.converters.PrimaryKeysConverter;
+
+import java.math.BigInteger;
+
+/** Stand-in for the platform's request key helpers. */
+public final class PKBuilderServer {
+    private PKBuilderServer() {
+    }
+
+    public static PrimaryKey toObjectPK(String objectPK) {
+        return objectPK == null ? null : new PKBuilder().deserialize(objectPK);
+    }
+
+    public static BigInteger toObjectId(String objectPK) {
+        return objectPK == null ? null : PrimaryKeysConverter.getInstance().convert(toObjectPK(objectPK)).getObjectId();
+    }
+}
