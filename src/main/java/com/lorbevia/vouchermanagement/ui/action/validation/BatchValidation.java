@@ -125,7 +125,7 @@ public abstract class BatchValidation implements ActionExecutor<GenericRequest, 
         }
 
         BigInteger serialLength = generationSpecification.getSerialLength();
-        if (serialLength != null && numberRange.getFirstNumber().toString().length() > serialLength.toString().length()) {
+        if (serialLength != null && numberRange.getFirstNumber().toString().length() > serialLength.intValue()) {
             throw new SFARuntimeException(SfaErrorType.OTHERS,
                     NLSUtils.getLocalizedMessage(ValidationCode.checkFirstNumberBiggerMaxLength));
         }
