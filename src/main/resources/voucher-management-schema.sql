@@ -39,10 +39,13 @@ insert into nc_attributes values (9139389049213358305, 'REFERENCE', 'Holder');
 insert into nc_attributes values (9139389049213358306, 'REFERENCE', 'Billing Account');
 insert into nc_attributes values (9139389049213358307, 'TEXT', 'Subscriber Identity');
 insert into nc_attributes values (9139389049213358308, 'DATE', 'Voucher End Date');
+insert into nc_attributes values (9139389049213358309, 'REFERENCE', 'Consumed By');
+insert into nc_attributes values (9139389049213358310, 'DATE', 'Consumption Date');
 insert into nc_attributes values (9139389049213358331, 'LIST', 'Refund Payment');
 insert into nc_attributes values (9139389049213358341, 'TEXT', 'Report Link');
 insert into nc_attributes values (9139389049213358361, 'DATE', 'Created When');
 insert into nc_attributes values (9139389049213358362, 'DATE', 'Modified When');
+insert into nc_attributes values (9139389049213358363, 'TEXT', 'Last Operation Description');
 
 -- list values
 insert into nc_list_values values (9137988781813181788, 9137892720913160459, 'NEW');
@@ -61,6 +64,8 @@ insert into nc_list_values values (9139389049213358333, 9139389049213358331, 'NO
 -- settings and the VOMS configuration
 insert into nc_properties values ('nc.vm.MinSerialNumberLength', '4');
 insert into nc_properties values ('nc.vm.MinSecretCodeLength', '4');
+-- key of the secret codes' encryption (AES, 128 bits of the text's SHA-256)
+insert into nc_properties values ('nc.vm.SecretCodeKey', 'vm-secret-code-key-0001');
 insert into nc_objects values (9139389049213358342, 9139389049213358340, null, 'VOMS Configuration');
 insert into nc_params(object_id, attr_id, value) values (9139389049213358342, 9139389049213358341, '/reports/voucher-batch.csv?batch_number=%batch_number%');
 

@@ -1,5 +1,10 @@
 package com.lorbevia.vouchermanagement.common.module;
 
+import com.lorbevia.vouchermanagement.api.generators.CryptoManager;
+import com.lorbevia.vouchermanagement.api.operations.OperationsEngine;
+import com.lorbevia.vouchermanagement.operations.imple.AesCryptoManager;
+import com.lorbevia.vouchermanagement.operations.imple.NcdoOperationsEngine;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,6 +13,12 @@ import java.util.Map;
  */
 public final class InjectorFacade {
     private static final Map<Class<?>, Object> BINDINGS = new HashMap<Class<?>, Object>();
+
+    static {
+        CryptoManager cryptoManager = new AesCryptoManager();
+        BINDINGS.put(CryptoManager.class, cryptoManager);
+        BINDINGS.put(OperationsEngine.class, new NcdoOperationsEngine(cryptoManager));
+    }
 
     private InjectorFacade() {
     }

@@ -16,6 +16,7 @@ import java.util.Date;
 public class BaseEntity {
     public static final BigInteger CREATED_WHEN_ATTR = new BigInteger("9139389049213358361");
     public static final BigInteger MODIFIED_WHEN_ATTR = new BigInteger("9139389049213358362");
+    public static final BigInteger OPERATION_DESCRIPTION_ATTR = new BigInteger("9139389049213358363");
 
     protected final MutableNCDataObject dataObject;
 
@@ -45,6 +46,11 @@ public class BaseEntity {
 
     public void setDescription(String description) {
         dataObject.setValue(FakeAttrConst.ATTR_ID_DESCRIPTION, description);
+    }
+
+    /** Keeps the description of the last operation that changed the object; null clears it. */
+    public void setOperationDescription(String description) {
+        dataObject.setValue(OPERATION_DESCRIPTION_ATTR, description);
     }
 
     public void setCreatedInfo() {
