@@ -3,18 +3,29 @@ package com.lorbevia.vouchermanagement;
 import com.lorbevia.ejb.core.NCCoreInternals;
 import com.lorbevia.framework.jdbc.JDBCTypeConverters;
 import com.lorbevia.framework.jdbc.oracle.JDBCType;
+import com.lorbevia.platform.core.ncdo.model.key.NCPrimaryKeyBuilder;
 import com.lorbevia.platform.ui.plugins.rest.service.actions.ActionExecutor;
 import com.lorbevia.platform.ui.plugins.rest.service.actions.CreateAction;
+import com.lorbevia.platform.ui.plugins.rest.service.datasources.DataSource;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.ShareModel;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
+import com.lorbevia.vouchermanagement.api.entities.BatchState;
 import com.lorbevia.vouchermanagement.entities.ncdo.NcdoNumberRange;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucher;
 import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucherBatch;
 import com.lorbevia.vouchermanagement.ui.action.NumberRangeCreateAction;
+import com.lorbevia.vouchermanagement.ui.rest.VomsRestLoader;
 import com.lorbevia.vouchermanagement.ui.rest.executor.CreateBatchExecutor;
+import com.lorbevia.vouchermanagement.utils.ncdo.PCAction;
+import com.lorbevia.vouchermanagement.utils.ncdo.PCFacade;
 
 import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.lang.time.DateUtils;
 
 /**
  * Requests and reference data for the tests, made the way the platform makes them. All tests
@@ -127,5 +138,47 @@ public final class Fixtures {
         run(new CreateBatchExecutor(), request);
         return NCCoreInternals.jdbcInstance().selectForObject("select id from VM_VOUCHER_BATCH where BATCH_NUMBER = ?",
                 JDBCTypeConverters.NUMBER_CONVERTER, new Object[][]{{JDBCType.STRING, batchNumber}});
+    }
+
+    /** A NEW batch of 10 on the range, with specifications of its own. */
+    public static BigInteger batch(BigInteger numberRange) throws Exception {
+        return batch(uniquePrefix() + "B", 10, generationSpec(null, 6, 6), voucherSpec(), numberRange);
+    }
+
+    /** A voucher under the batch, made by the generic create; fields as "attrId=value". */
+    public static BigInteger voucher(BigInteger batchId, String... fields) throws Exception {
+        return create(NcdoVoucher.VOUCHER_OT, batchId, "Voucher", fields);
+    }
+
+    /** Puts the batch in the state, as the operations would. */
+    public static void state(BigInteger batchId, BatchState state) {
+        inContext(() -> {
+            new NcdoVoucherBatch(batchId).setState(state);
+            return null;
+        });
+    }
+
+    public static <R> R inContext(PCAction<R, RuntimeException> action) {
+        return PCFacade.getInstance().doInPersistenceContext(action);
+    }
+
+    /** The stored value of the object's attribute: text, number, date, or a list value or object id. */
+    public static Object stored(BigInteger objectId, BigInteger attrId) {
+        return inContext(() -> PCFacade.getInstance().getCurrentContext()
+                .getObjectById(new NCPrimaryKeyBuilder().useObjectId(objectId).build()).getValue(attrId));
+    }
+
+    /** Today moved by the days, as a form's date field holds it. */
+    public static String day(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.addDays(new Date(), days));
+    }
+
+    /** The REST loader's data source answers the request as the platform calls it: init, then fetchData. */
+    @SuppressWarnings("unchecked")
+    public static <Q extends GenericRequest, S extends GenericResponse> S fetch(String beanId, Q request, S response) {
+        DataSource<Q, S> source = (DataSource<Q, S>) new VomsRestLoader().getDSBean(beanId);
+        source.init(request);
+        source.fetchData(request, response);
+        return response;
     }
 }
