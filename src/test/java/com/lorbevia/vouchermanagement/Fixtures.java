@@ -162,7 +162,7 @@ public final class Fixtures {
         return PCFacade.getInstance().doInPersistenceContext(action);
     }
 
-    /** The stored value of the object's attribute: text, number, date, or a list value or object id. */
+    /** The object's stored value: text, number, date, list value id or object id. */
     public static Object stored(BigInteger objectId, BigInteger attrId) {
         return inContext(() -> PCFacade.getInstance().getCurrentContext()
                 .getObjectById(new NCPrimaryKeyBuilder().useObjectId(objectId).build()).getValue(attrId));
@@ -173,7 +173,7 @@ public final class Fixtures {
         return new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.addDays(new Date(), days));
     }
 
-    /** The REST loader's data source answers the request as the platform calls it: init, then fetchData. */
+    /** The REST loader's data source, called as the platform calls it: init, then fetchData. */
     @SuppressWarnings("unchecked")
     public static <Q extends GenericRequest, S extends GenericResponse> S fetch(String beanId, Q request, S response) {
         DataSource<Q, S> source = (DataSource<Q, S>) new VomsRestLoader().getDSBean(beanId);

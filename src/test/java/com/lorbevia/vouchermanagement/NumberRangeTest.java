@@ -18,10 +18,7 @@ import static com.lorbevia.vouchermanagement.Fixtures.*;
 import static com.lorbevia.vouchermanagement.entities.ncdo.NcdoNumberRange.*;
 import static org.junit.Assert.*;
 
-/**
- * Number ranges: their creation, the checks before and on an edit and a delete, the edit form and
- * the saving of an edit.
- */
+/** Number ranges: creation, the checks on create, edit and delete, the edit form and its saving. */
 public class NumberRangeTest {
     private static final String PREFIX = NR_PREFIX_ATTR + "=", FIRST = NR_FIRST_NUMBER_ATTR + "=",
             LAST = NR_LAST_NUMBER_ATTR + "=";
@@ -116,16 +113,15 @@ public class NumberRangeTest {
 
     @Test
     public void editFormLocksPrefixAndFirstNumberOnceVouchersExist() throws Exception {
-        String prefix = uniquePrefix();
+        String prefix = uniquePrefix(), prefixId = NR_PREFIX_ATTR.toString();
         BigInteger range = numberRange(prefix, 1, 100L);
         BigInteger batch = batch(range);
         GenericResponse form = fetch("NumberRangeEditDS", request(range), new GenericResponse());
-        assertEquals(prefix, form.getField(NR_PREFIX_ATTR.toString()).getSingleValue());
-        assertFalse(form.getField(NR_PREFIX_ATTR.toString()).isReadOnly());
+        assertEquals(prefix, form.getField(prefixId).getSingleValue());
+        assertFalse(form.getField(prefixId).isReadOnly());
         state(batch, BatchState.GENERATED);
         form = fetch("NumberRangeEditDS", request(range), new GenericResponse());
-        assertTrue(form.getField(NR_PREFIX_ATTR.toString()).isReadOnly());
-        assertTrue(form.getField(NR_FIRST_NUMBER_ATTR.toString()).isReadOnly());
+        assertTrue(form.getField(prefixId).isReadOnly() && form.getField(NR_FIRST_NUMBER_ATTR.toString()).isReadOnly());
         assertFalse(form.getField(NR_LAST_NUMBER_ATTR.toString()).isReadOnly());
     }
 
