@@ -1,14 +1,11 @@
 package com.lorbevia.vouchermanagement;
 
-import com.lorbevia.ejb.core.NCCoreInternals;
-import com.lorbevia.framework.jdbc.JDBCTypeConverters;
-import com.lorbevia.framework.jdbc.oracle.JDBCType;
+import com.lorbevia.ejb.core.NCObject;
 import com.lorbevia.platform.persistence.pk.NCPrimaryKey;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.ShareModel;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
 import com.lorbevia.vouchermanagement.api.entities.BatchState;
-import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucherBatch;
 import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucherSpecification;
 import com.lorbevia.vouchermanagement.ui.action.GenerateBatchAction;
 import com.lorbevia.vouchermanagement.ui.action.validation.BatchParametersValidationAction;
@@ -57,8 +54,12 @@ public class BatchTest {
     }
 
     private static boolean exists(BigInteger id) {
-        return NCCoreInternals.jdbcInstance().selectForObject("select object_id from nc_objects where object_id = ?",
-                JDBCTypeConverters.NUMBER_CONVERTER, new Object[][]{{JDBCType.NUMBER, id}}) != null;
+        try {
+            new NCObject(id);
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
     }
 
     @Test
@@ -138,7 +139,7 @@ public class BatchTest {
         BigInteger batch = batch(range);
         run(new EditBatchExecutor(), form(batch, generationSpec(null, 6, 6), range, 20, "name=Renamed"));
         assertEquals(BigInteger.valueOf(20), stored(batch, BATCH_QUANTITY_ATTR));
-        assertEquals("Renamed", inContext(() -> new NcdoVoucherBatch(batch).getName()));
+        assertEquals("Renamed", new NCObject(batch).getName());
         assertEquals(BatchState.NEW.getId(), stored(batch, BATCH_STATE_ATTR));
     }
 

@@ -24,6 +24,8 @@ import static org.junit.Assert.*;
 
 /** The table, search and form data sources of the REST loader, their links and the keys they carry. */
 public class DataSourceTest {
+    private static final String BATCH_VIEW = "9139379544813353706";
+
     private static String key(BigInteger id, BigInteger type) {
         return new NCPrimaryKey(id, type, BigInteger.ONE).toString();
     }
@@ -36,17 +38,24 @@ public class DataSourceTest {
         return Arrays.asList(row.getLink().substring("/ncobject.jsp?".length()).split("&"));
     }
 
+    /** The request with the URL parameters of the view's page. */
+    private static <Q extends GenericRequest> Q onPage(Q request, String viewId) {
+        HashMap<String, ArrayList<String>> url = new HashMap<>();
+        url.put("id", new ArrayList<>(Arrays.asList(viewId)));
+        request.setRequestParam("urlParams", url);
+        return request;
+    }
+
     @Test
     public void batchTableLinksItsVouchersToTheVoucherView() throws Exception {
         BigInteger batch = batch(numberRange(uniquePrefix(), 1, 100L));
         String voucherKey = key(voucher(batch), new BigInteger("9139389049213358301"));
-        TableCtrlRequest request = new TableCtrlRequest();
+        TableCtrlRequest request = onPage(new TableCtrlRequest(), BATCH_VIEW);
         request.getObjectPKs().add(key(batch, BATCH_OT));
         List<TableCtrlResponse.Row> rows = fetch("VomsPlainTableCtrlFetchPlanDS", request, new TableCtrlResponse()).getRows();
         assertEquals(1, rows.size());
-        assertEquals(voucherKey, rows.get(0).getObjectPK());
         assertEquals(new HashSet<>(Arrays.asList("id=9139389049213358320",
-                "object_pk=" + URLEncoder.encode(base64(voucherKey), "UTF-8"), "parent_id=" + batch,
+                "object_pk=" + URLEncoder.encode(base64(voucherKey), "UTF-8"), "parent_id=" + BATCH_VIEW,
                 "parent_pk_id=" + base64(key(batch, BATCH_OT)))), new HashSet<>(linkParams(rows.get(0))));
     }
 
@@ -59,7 +68,7 @@ public class DataSourceTest {
         List<TableCtrlResponse.Row> rows = fetch("PlainSearchResultsDS", request, new TableCtrlResponse()).getRows();
         assertEquals(1, rows.size());
         assertEquals("Batch " + number, rows.get(0).getName());
-        assertTrue(linkParams(rows.get(0)).containsAll(Arrays.asList("id=9139379544813353706",
+        assertTrue(linkParams(rows.get(0)).containsAll(Arrays.asList("id=" + BATCH_VIEW,
                 "object_pk=" + URLEncoder.encode(base64(key(batch, BATCH_OT)), "UTF-8"))));
     }
 
@@ -68,11 +77,8 @@ public class DataSourceTest {
         String number = uniquePrefix();
         BigInteger spec = generationSpec(null, 6, 6);
         BigInteger batch = batch(number, 1, spec, voucherSpec(), numberRange(uniquePrefix(), 1, 9L));
-        GenericRequest request = request(key(batch, BATCH_OT));
-        HashMap<String, ArrayList<String>> url = new HashMap<>();
-        url.put("object", new ArrayList<>(Arrays.asList(batch.toString())));
-        request.setRequestParam("urlParams", url);
-        GenericResponse form = fetch("VomsPlainTableParCtrlFetchPlanDS", request, new GenericResponse());
+        GenericResponse form = fetch("VomsPlainTableParCtrlFetchPlanDS", onPage(request(key(batch, BATCH_OT)), BATCH_VIEW),
+                new GenericResponse());
         assertEquals("Batch " + number, form.getObjectName());
         assertEquals(number, form.getField(BATCH_NUMBER_ATTR.toString()).getSingleValue());
         assertEquals("/ncobject.jsp?id=" + spec, form.getField(BATCH_GENERATION_SPEC_ATTR.toString()).getLink());

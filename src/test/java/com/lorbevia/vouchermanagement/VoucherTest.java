@@ -1,12 +1,12 @@
 package com.lorbevia.vouchermanagement;
 
 import com.lorbevia.ejb.attribute.FakeAttrConst;
+import com.lorbevia.ejb.core.NCObject;
 import com.lorbevia.jsp.dashboard.widgets.rest.transport.MetaFieldHelperContext;
 import com.lorbevia.platform.ui.plugins.gwt.common.shared.transport.MetaField;
 import com.lorbevia.platform.ui.plugins.gwt.common.shared.transport.presenter.ListBoxPresenterConfig;
 import com.lorbevia.vouchermanagement.api.entities.VoucherAssignmentType;
 import com.lorbevia.vouchermanagement.api.entities.VoucherState;
-import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucher;
 import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucherSpecification;
 import com.lorbevia.vouchermanagement.ui.action.validation.PreValidateAssignAction;
 import com.lorbevia.vouchermanagement.ui.action.validation.PreValidateCancelConsumptionAction;
@@ -71,7 +71,7 @@ public class VoucherTest {
         BigInteger voucher = voucher(batch(numberRange(uniquePrefix(), 1, 100L)));
         run(new EditVoucherExecutor(), request(voucher, "name=Gift", FakeAttrConst.ATTR_ID_DESCRIPTION + "=For Ann",
                 VOUCHER_IMSI_ATTR_ID + "=250011234567890"));
-        assertEquals("Gift", inContext(() -> new NcdoVoucher(voucher).getName()));
+        assertEquals("Gift", new NCObject(voucher).getName());
         assertEquals("For Ann", stored(voucher, FakeAttrConst.ATTR_ID_DESCRIPTION));
         assertEquals("250011234567890", stored(voucher, VOUCHER_IMSI_ATTR_ID));
     }
