@@ -73,7 +73,7 @@ public class BatchTest {
 
     @Test
     public void quantityUpdateSetsAndDisablesTheField() throws Exception {
-        ShareModel quantity = run(new PositiveQuantity(), request(null, QUANTITY + 5)).getField(BATCH_QUANTITY_ATTR.toString());
+        ShareModel quantity = run(new PositiveQuantity(), request(null, QUANTITY + 5)).getField(QUANTITY_ID);
         assertEquals("12312312", quantity.getSingleValue());
         assertTrue(quantity.isReadOnly());
     }
@@ -120,7 +120,7 @@ public class BatchTest {
         BigInteger batch = batch(numberRange(uniquePrefix(), 1, 100L));
         state(batch, BatchState.GENERATED);
         GenericRequest unchanged = request(batch, END + day(30));
-        unchanged.getParameters().put(BATCH_QUANTITY_ATTR.toString(), new ShareModel("10", false));
+        unchanged.getParameters().put(QUANTITY_ID, new ShareModel("10", false));
         assertNull(validate(unchanged));
         assertEquals("The batch is not new.", validate(request(batch, QUANTITY + 11)));
     }
