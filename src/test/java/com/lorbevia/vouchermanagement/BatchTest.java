@@ -183,6 +183,8 @@ public class BatchTest {
         GenericResponse response = run(new ValidateBatchStateAction(), request(batch, "validationCode=checkBatchStateGenerated"));
         assertEquals("NEW", response.getResponseParams().get("batchState"));
         assertEquals("The batch is not generated.", response.getMessage());
+        assertEquals("ValidationCode is invalid. Check action configuration",
+                failure(new ValidateBatchStateAction(), request(batch, "validationCode=checkNoSuchThing")));
         state(batch, BatchState.GENERATED);
         response = run(new ValidateBatchDeletionExecutor(), request(batch));
         assertEquals("GENERATED", response.getResponseParams().get("batchState"));
