@@ -60,18 +60,6 @@ public class JDBCTemplates {
         });
     }
 
-    public int executeUpdate(final String sql, final Object[][] params) {
-        return withConnection(new Work<Integer>() {
-            @Override
-            public Integer run(Connection connection) throws SQLException {
-                try (PreparedStatement statement = connection.prepareStatement(sql)) {
-                    bind(statement, params, 1);
-                    return statement.executeUpdate();
-                }
-            }
-        });
-    }
-
     public Object functionCall(final String sql, final JDBCType returnType, final Object[][] params) {
         return withConnection(new Work<Object>() {
             @Override

@@ -1,8 +1,10 @@
 package com.lorbevia.cihm.app.logic.utils.exception;
 
-/** Stand-in for the platform's user-facing error: its message is what the user is shown. */
+/**
+ * Stand-in for the platform's user-facing error: its message is what the user is shown; the kind
+ * only sorts errors in the platform's own log.
+ */
 public class SFARuntimeException extends RuntimeException {
-    private final SfaErrorType errorType;
 
     public SFARuntimeException(String message) {
         this(SfaErrorType.OTHERS, message, null);
@@ -26,10 +28,5 @@ public class SFARuntimeException extends RuntimeException {
 
     public SFARuntimeException(SfaErrorType errorType, String message, Throwable cause) {
         super(message, cause);
-        this.errorType = errorType;
-    }
-
-    public SfaErrorType getErrorType() {
-        return errorType;
     }
 }

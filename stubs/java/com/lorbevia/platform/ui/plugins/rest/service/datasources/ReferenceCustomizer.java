@@ -9,10 +9,6 @@ public abstract class ReferenceCustomizer {
     public static class Context {
         private GenericRequest request;
 
-        public GenericRequest getRequest() {
-            return request;
-        }
-
         public void setRequest(GenericRequest request) {
             this.request = request;
         }
