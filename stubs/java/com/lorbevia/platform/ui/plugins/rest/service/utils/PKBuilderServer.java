@@ -1,3 +1,4 @@
+// Stand-in for the host platform, which can't be had here (see README): not the platform's own code.
 package com.lorbevia.platform.ui.plugins.rest.service.utils;
 
 import com.lorbevia.platform.persistence.pk.PKBuilder;
