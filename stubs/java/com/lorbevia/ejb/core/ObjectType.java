@@ -1,7 +1,6 @@
 // Stand-in for the host platform, which can't be had here (see README): not the platform's own code.
 package com.lorbevia.ejb.core;
 
-import com.lorbevia.ejb.core.NCCoreInternals;
 import com.lorbevia.framework.jdbc.JDBCTypeConverters;
 import com.lorbevia.framework.jdbc.oracle.JDBCType;
 

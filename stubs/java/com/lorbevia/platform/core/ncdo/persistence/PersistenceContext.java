@@ -100,7 +100,8 @@ public class PersistenceContext<T extends MutableNCDataObject> {
 
     @SuppressWarnings("unchecked")
     public T createObject(BigInteger objectTypeId) {
-        try (ResultSet next = connection.createStatement().executeQuery("select nc_object_seq.nextval from dual")) {
+        try (PreparedStatement statement = prepare("select nc_object_seq.nextval from dual");
+             ResultSet next = statement.executeQuery()) {
             next.next();
             MutableNCDataObject object = new MutableNCDataObject(next.getBigDecimal(1).toBigInteger(), objectTypeId, null, null, true);
             objects.put(object.getObjectId(), object);
