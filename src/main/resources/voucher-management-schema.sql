@@ -117,6 +117,7 @@ insert into nc_localized_strings values (9140106798513369397, 'The generation sp
 insert into nc_localized_strings values (9140106798513369382, 'The voucher specification is used by vouchers and cannot be changed.');
 insert into nc_localized_strings values (9140106798513369383, 'The voucher specification is used by a batch and cannot be deleted.');
 insert into nc_localized_strings values (9140106798513369398, 'A batch with this number already exists.');
+insert into nc_localized_strings values (9140106798513369399, 'The quantity must be greater than zero.');
 insert into nc_localized_strings values (9140106798513369400, 'The activity period may not be negative.');
 insert into nc_localized_strings values (9140106798513369401, 'The activity period is longer than the vouchers are valid.');
 insert into nc_localized_strings values (9140106798513369406, 'The batch is not new.');

@@ -72,10 +72,12 @@ public class BatchTest {
     }
 
     @Test
-    public void quantityUpdateSetsAndDisablesTheField() throws Exception {
-        ShareModel quantity = run(new PositiveQuantity(), request(null, QUANTITY + 5)).getField(QUANTITY_ID);
-        assertEquals("12312312", quantity.getSingleValue());
-        assertTrue(quantity.isReadOnly());
+    public void quantityMustBePositive() throws Exception {
+        assertTrue(run(new PositiveQuantity(), request(null, QUANTITY + 5)).getFields().isEmpty());
+        for (String typed : Arrays.asList("0", "")) {
+            assertEquals("The quantity must be greater than zero.",
+                    failure(new PositiveQuantity(), request(null, QUANTITY + typed)));
+        }
     }
 
     /** Issue 5: the first number's digit count is compared with the serial length itself. */

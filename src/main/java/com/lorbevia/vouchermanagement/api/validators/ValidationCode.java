@@ -36,6 +36,7 @@ public final class ValidationCode {
     public static final ValidationCode checkEndDateBeforeStartDate = new ValidationCode("End date is before start date");
     public static final ValidationCode checkSaveBatch = new ValidationCode("Voucher specification has expired");
     public static final ValidationCode checkBatchNumber = new ValidationCode("Batch number is not unique");
+    public static final ValidationCode checkBatchQuantity = new ValidationCode("Batch quantity must be positive");
     public static final ValidationCode checkVoucherActivityPeriodNegative = new ValidationCode("Activity period is negative");
     public static final ValidationCode checkVoucherActivityPeriod = new ValidationCode("Activity period exceeds the validity dates");
     public static final ValidationCode checkVoucherEndDate = new ValidationCode("Voucher end date is in the past");

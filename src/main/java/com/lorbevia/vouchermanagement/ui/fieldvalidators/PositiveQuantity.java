@@ -1,10 +1,14 @@
 package com.lorbevia.vouchermanagement.ui.fieldvalidators;
 
 import com.lorbevia.billingaiprovider.ui.rest.service.util.RequestWrapper;
+import com.lorbevia.cihm.app.logic.utils.exception.SFARuntimeException;
+import com.lorbevia.cihm.app.logic.utils.exception.SfaErrorType;
 import com.lorbevia.platform.ui.plugins.rest.service.actions.FieldsUpdater;
 import com.lorbevia.platform.ui.plugins.rest.service.actions.UpdateAction;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
+import com.lorbevia.vouchermanagement.api.validators.ValidationCode;
+import com.lorbevia.vouchermanagement.ui.i18n.NLSUtils;
 import com.lorbevia.vouchermanagement.utils.ncdo.PCAction;
 import com.lorbevia.vouchermanagement.utils.ncdo.PCFacade;
 
@@ -29,9 +33,9 @@ public class PositiveQuantity extends UpdateAction {
     private void processRequest(GenericRequest request, FieldsUpdater fieldsUpdater) {
 
         RequestWrapper requestWrapper = new RequestWrapper(request);
-        requestWrapper.getNumberValue(new BigInteger("9137892720913160443")); //an example to get some value from Field in request
-        fieldsUpdater.setFieldSingleValue(new BigInteger("9137892720913160443"), "12312312");//an example to set some value to field
-        fieldsUpdater.setDisabled(new BigInteger("9137892720913160443"), true); //an example to disable/enable field
-
+        BigInteger quantity = requestWrapper.getNumberValue(new BigInteger("9137892720913160443"));
+        if (quantity == null || quantity.signum() <= 0) {
+            throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkBatchQuantity));
+        }
     }
 }
