@@ -4,8 +4,8 @@
 insert into nc_object_types values (9138713037713419147, 'Number Range', null);
 insert into nc_object_types values (9137892150913160100, 'Generation Specification', null);
 insert into nc_object_types values (9137892255313160100, 'Voucher Specification', null);
-insert into nc_object_types values (9139379795713353919, 'Voucher Batch', 'view_object_id=9139379544813353706');
-insert into nc_object_types values (9139389049213358301, 'Voucher', 'view_object_id=9139389049213358320');
+insert into nc_object_types values (9139389049213358301, 'Voucher Batch', 'view_object_id=9139379544813353706');
+insert into nc_object_types values (9139379795713353919, 'Voucher', 'view_object_id=9139389049213358320');
 insert into nc_object_types values (9139389049213358330, 'Voucher Payment', null);
 insert into nc_object_types values (9139389049213358340, 'VOMS Configuration', null);
 
@@ -91,12 +91,12 @@ select o.object_id id,
     (select p.value from nc_params p where p.object_id = o.object_id and p.attr_id = 9137892387013160322) batch_number,
     (select r.reference from nc_references r where r.object_id = o.object_id and r.attr_id = 9137892720913160435) generation_specification,
     (select r.reference from nc_references r where r.object_id = o.object_id and r.attr_id = 9137892720913160437) voucher_specification
-from nc_objects o where o.object_type_id = 9139379795713353919;
+from nc_objects o where o.object_type_id = 9139389049213358301;
 
 create view vm_voucher as
 select v.object_id id, v.parent_id batch_id,
     (select r.reference from nc_references r where r.object_id = v.parent_id and r.attr_id = 9137892720913160437) voucher_specification
-from nc_objects v where v.object_type_id = 9139389049213358301;
+from nc_objects v where v.object_type_id = 9139379795713353919;
 
 -- localized texts of the checks
 insert into nc_localized_strings values (9140106798513369384, 'The first number must be greater than zero.');

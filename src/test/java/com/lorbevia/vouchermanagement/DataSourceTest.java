@@ -49,7 +49,7 @@ public class DataSourceTest {
     @Test
     public void batchTableLinksItsVouchersToTheVoucherView() throws Exception {
         BigInteger batch = batch(numberRange(uniquePrefix(), 1, 100L));
-        String voucherKey = key(voucher(batch), new BigInteger("9139389049213358301"));
+        String voucherKey = key(voucher(batch), new BigInteger("9139379795713353919"));
         TableCtrlRequest request = onPage(new TableCtrlRequest(), BATCH_VIEW);
         request.getObjectPKs().add(key(batch, BATCH_OT));
         List<TableCtrlResponse.Row> rows = fetch("VomsPlainTableCtrlFetchPlanDS", request, new TableCtrlResponse()).getRows();

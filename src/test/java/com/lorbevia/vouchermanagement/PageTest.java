@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 
 /** The pages of batches and vouchers: the dashboard's title, the breadcrumb and the toolbars. */
 public class PageTest {
-    private static final BigInteger VOUCHER_OT = new BigInteger("9139389049213358301");
+    private static final BigInteger VOUCHER_OT = new BigInteger("9139379795713353919");
 
     private static String title(Object viewId, String key) throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -46,7 +46,7 @@ public class PageTest {
         BigInteger batch = batch(number, 1, generationSpec(null, 6, 6), voucherSpec(), numberRange(uniquePrefix(), 1, 9L));
         BigInteger voucher = create(VOUCHER_OT, batch, "Voucher " + number);
         assertEquals("Batch " + number, title(PlainTableObjectPKDashboardSheet.BATCH_VIEW_OBJECT_ID,
-                "java.math.BigInteger:{mot:9139379795713353919;mas:1;content:" + batch + "}"));
+                "java.math.BigInteger:{mot:9139389049213358301;mas:1;content:" + batch + "}"));
         assertEquals("Voucher " + number, title(PlainTableObjectPKDashboardSheet.VOUCHER_VIEW_OBJECT_ID,
                 "java.math.BigInteger:{mot:" + VOUCHER_OT + ";mas:1;content:" + voucher + "}"));
     }
@@ -65,8 +65,8 @@ public class PageTest {
         NCObject parent = maker.makeItems(path, new NCObject(voucher), page, null);
         maker.makeItems(path, parent, page, null);
         String params = "&parent_id=" + batch + "&parent_pk_id=batchKey";
-        assertEquals(Arrays.asList("Batch: Voucher -> /ncobject.jsp?id=" + voucher + "&object_pk=batchKey" + params,
-                "Batch: " + parent.getName() + " -> /ncobject.jsp?id=" + batch + "&object_pk=voucherKey" + params),
+        assertEquals(Arrays.asList("Batch: Voucher -> /ncobject.jsp?id=" + voucher + "&object_pk=voucherKey" + params,
+                "Batch: " + parent.getName() + " -> /ncobject.jsp?id=" + batch + "&object_pk=batchKey" + params),
                 path.getItems());
     }
 

@@ -14,7 +14,7 @@ import java.util.Date;
  * Voucher stored in the object store, a child of its batch. Its holder is a customer.
  */
 public class NcdoVoucher extends BaseEntity implements Voucher {
-    public static final BigInteger VOUCHER_OT = new BigInteger("9139389049213358301");
+    public static final BigInteger VOUCHER_OT = new BigInteger("9139379795713353919");
     public static final BigInteger VOUCHER_STATE_ATTR = new BigInteger("9139389049213358302");
     public static final BigInteger VOUCHER_SERIAL_ATTR_ID = new BigInteger("9139389049213358303");
     public static final BigInteger VOUCHER_SECRET_ATTR_ID = new BigInteger("9139389049213358304");

@@ -15,7 +15,7 @@ import java.util.Date;
  * Voucher batch stored in the object store; its vouchers are its children.
  */
 public class NcdoVoucherBatch extends BaseEntity implements VoucherBatch {
-    public static final BigInteger BATCH_OT = new BigInteger("9139379795713353919");
+    public static final BigInteger BATCH_OT = new BigInteger("9139389049213358301");
     public static final BigInteger BATCH_STATE_ATTR = new BigInteger("9137892720913160459");
     public static final BigInteger BATCH_NUMBER_ATTR = new BigInteger("9137892387013160322");
     public static final BigInteger BATCH_QUANTITY_ATTR = new BigInteger("9137892720913160443");
