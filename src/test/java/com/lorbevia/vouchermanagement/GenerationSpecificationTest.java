@@ -20,7 +20,7 @@ public class GenerationSpecificationTest {
     private static final String TOO_LONG = "The first number has more digits than the serial number length.";
     private static final String IN_USE = "The generation specification is used by generated batches and cannot be changed.";
 
-    private static String check(ActionExecutor validation, Object spec, Object range, int serial, int secret) {
+    private static String check(ActionExecutor validation, Object spec, Object range, int serial, Object secret) {
         return failure(validation,
                 request(spec, GS_DEFAULT_NUMBER_RANGE_ATTR + "=" + range, GS_SERIAL_LENGTH_ATTR + "=" + serial,
                         GS_SECRET_CODE_LENGTH_ATTR + "=" + secret));
@@ -38,6 +38,7 @@ public class GenerationSpecificationTest {
         assertEquals(TOO_LONG, check(create, null, range, 5, 6));
         assertEquals("The serial number length is below the minimum.", check(create, null, "", 3, 6));
         assertEquals("The secret code length is below the minimum.", check(create, null, "", 6, 3));
+        assertEquals("The secret code length is below the minimum.", check(create, null, "", 6, ""));
         assertEquals("Secret Code length can not be more than 25 symbols", check(create, null, "", 6, 26));
     }
 

@@ -48,7 +48,7 @@ public class CreateGenerationSpecificationValidation implements ActionExecutor {
 
         // This runs before the minimum checks, so an over-long secret code gets this fixed message
         // rather than a localized one.
-        if (SECRET_CODE_MAX_LENGTH.intValue() < secretLength.intValue()) {
+        if (secretLength != null && SECRET_CODE_MAX_LENGTH.compareTo(secretLength) < 0) {
             throw new SFARuntimeException(SfaErrorType.OTHERS, "Secret Code length can not be more than 25 symbols");
         }
 
@@ -62,7 +62,8 @@ public class CreateGenerationSpecificationValidation implements ActionExecutor {
             }
         }
 
-        if (secretLength.compareTo(minSecretLength) < 0) {
+        // An omitted secret code length is refused as below the minimum.
+        if (secretLength == null || secretLength.compareTo(minSecretLength) < 0) {
             throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkSecretCodeLength));
         }
         // With no number range there is no first number to compare, so validation ends here.

@@ -55,7 +55,7 @@ public class EditGenerationSpecificationValidation implements ActionExecutor {
 
         // This runs first, so an over-long secret code gets this fixed message instead of a
         // localized one.
-        if (SECRET_CODE_MAX_LENGTH.intValue() < secretLength.intValue()) {
+        if (secretLength != null && SECRET_CODE_MAX_LENGTH.compareTo(secretLength) < 0) {
             throw new SFARuntimeException(SfaErrorType.OTHERS, "Secret Code length can not be more than 25 symbols");
         }
 
@@ -65,7 +65,8 @@ public class EditGenerationSpecificationValidation implements ActionExecutor {
             throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkSerialNumberLength));
         }
 
-        if (secretLength.compareTo(minSecretLength) < 0) {
+        // An omitted secret code length is refused as below the minimum.
+        if (secretLength == null || secretLength.compareTo(minSecretLength) < 0) {
             throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkSecretCodeLength));
         }
 
