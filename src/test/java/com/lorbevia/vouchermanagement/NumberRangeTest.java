@@ -100,6 +100,13 @@ public class NumberRangeTest {
         assertNull(edit(range, prefix, 100, 150));
         state(batch, BatchState.GENERATING);
         assertEquals(GENERATING, edit(range, prefix, 100, 200));
+        BigInteger currentStoredFirst = Fixtures.create(NR_OT, null, "Range", NR_CURRENT_NUMBER_ATTR + "=150", PREFIX + prefix + "C",
+                FIRST + 100, LAST + 200);
+        assertEquals("The last number may not be less than the numbers already used.",
+                edit(currentStoredFirst, prefix + "C", 100, 149));
+        BigInteger noPrefix = numberRange("", 7700000300L, 7700000400L);
+        voucher(batch(noPrefix));
+        assertNull(edit(noPrefix, "", 7700000300L, 7700000400L));
     }
 
     @Test

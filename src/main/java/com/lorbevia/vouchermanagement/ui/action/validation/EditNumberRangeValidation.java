@@ -59,7 +59,7 @@ public class EditNumberRangeValidation implements ActionExecutor {
 
     private final String CURRENT_PREFIX_SQL = "select value from nc_params where object_id = ? and attr_id = 9138713037713419201";
 
-    private final String CURRENT_PARAMS_SQL = "select value from nc_params where object_id = ? and (attr_id = 9138774776713443894 or attr_id = 9138713037713419206)";
+    private final String CURRENT_PARAMS_SQL = "select value from nc_params where object_id = ? and (attr_id = 9138774776713443894 or attr_id = 9138713037713419206) order by attr_id";
 
     @Override
     public void process(GenericRequest genericRequest, GenericResponse response) throws Exception {
@@ -71,7 +71,8 @@ public class EditNumberRangeValidation implements ActionExecutor {
 
         JDBCTemplates jdbc = NCCoreInternals.jdbcInstance();
         Object[][] idParam = new Object[][]{{JDBCType.NUMBER, new BigInteger(numberRangeId)}};
-        // Both values are read by position: index 0 goes to oldFirst and index 1 to curUsed.
+        // Both values are read by position in attribute id order: index 0, the first number, goes to
+        // oldFirst and index 1, the current number, to curUsed.
         List<String> curParams = jdbc.selectForList(CURRENT_PARAMS_SQL,
                 JDBCTypeConverters.TO_STRING_CONVERTER,
                 idParam);
@@ -105,8 +106,9 @@ public class EditNumberRangeValidation implements ActionExecutor {
         if (vouchers != null && !vouchers.isEmpty()) {
             List<String> oldPrefix = jdbc.selectForList(CURRENT_PREFIX_SQL,
                     JDBCTypeConverters.TO_STRING_CONVERTER, idParam);
-            // Objects.equals treats a null prefix on both sides as unchanged.
-            if (!Objects.equals(oldPrefix.get(0), newPrefix)) {
+            // No stored prefix row counts as a null prefix; Objects.equals treats a null prefix on both
+            // sides as unchanged.
+            if (!Objects.equals(oldPrefix.isEmpty() ? null : oldPrefix.get(0), newPrefix)) {
                 throw new SFARuntimeException(SfaErrorType.OTHERS,
                         "You may not change prefix for this Number Range because vouchers with this prefix already generated");
             }
