@@ -45,6 +45,7 @@ public class PreValidateAssignAction implements ActionExecutor<GenericRequest, G
             });
         } catch (Throwable throwable) {
             LOGGER.error("Error during obtaining object", throwable);
+            throw new SFARuntimeException(SfaErrorType.OTHERS, "Error during obtaining object", throwable);
         }
 
         // Any value other than NOT_ALLOWED, and null, is allowed.

@@ -60,6 +60,7 @@ public class PreValidateCancelConsumptionAction implements ActionExecutor<Generi
             });
         } catch (Throwable throwable) {
             LOGGER.error("Error during obtaining object", throwable);
+            throw new SFARuntimeException(SfaErrorType.OTHERS, "Error during obtaining object", throwable);
         }
 
         // An empty message means every check passed.
