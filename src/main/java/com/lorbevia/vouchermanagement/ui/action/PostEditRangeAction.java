@@ -8,6 +8,7 @@ import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRe
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
 import com.lorbevia.vouchermanagement.api.entities.NumberRange;
 import com.lorbevia.vouchermanagement.api.repositories.NumberRangeRepository;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoNumberRange;
 import com.lorbevia.vouchermanagement.repositories.ncdo.NcdoNumberRangeRepository;
 import com.lorbevia.vouchermanagement.ui.utils.ActionUtils;
 import com.lorbevia.vouchermanagement.utils.ncdo.PCAction;
@@ -28,7 +29,7 @@ public class PostEditRangeAction implements ActionExecutor {
                 public Void executeAction() throws Exception {
                     String numberRangeId = ActionUtils.toObjectId(genericRequest.getObjectPK());
                     RequestWrapper requestWrapper = new RequestWrapper(genericRequest);
-                    BigInteger fieldValue = requestWrapper.getNumberValue(BigInteger.valueOf(9138713037713419206L));
+                    BigInteger fieldValue = requestWrapper.getNumberValue(NcdoNumberRange.NR_FIRST_NUMBER_ATTR);
                     NumberRangeRepository rangeRepository = new NcdoNumberRangeRepository();
                     NumberRange numberRange = rangeRepository.loadNumberRange(new BigInteger(numberRangeId));
                     // A value equal to the first number leaves the loaded current number as it is.

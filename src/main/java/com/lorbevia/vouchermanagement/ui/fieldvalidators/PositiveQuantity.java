@@ -8,6 +8,7 @@ import com.lorbevia.platform.ui.plugins.rest.service.actions.UpdateAction;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
 import com.lorbevia.vouchermanagement.api.validators.ValidationCode;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucherBatch;
 import com.lorbevia.vouchermanagement.ui.i18n.NLSUtils;
 import com.lorbevia.vouchermanagement.utils.ncdo.PCAction;
 import com.lorbevia.vouchermanagement.utils.ncdo.PCFacade;
@@ -33,7 +34,7 @@ public class PositiveQuantity extends UpdateAction {
     private void processRequest(GenericRequest request, FieldsUpdater fieldsUpdater) {
 
         RequestWrapper requestWrapper = new RequestWrapper(request);
-        BigInteger quantity = requestWrapper.getNumberValue(new BigInteger("9137892720913160443"));
+        BigInteger quantity = requestWrapper.getNumberValue(NcdoVoucherBatch.BATCH_QUANTITY_ATTR);
         if (quantity == null || quantity.signum() <= 0) {
             throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkBatchQuantity));
         }

@@ -5,8 +5,8 @@ import com.lorbevia.jsp.NetJspException;
 import com.lorbevia.jsp.path.ItemsMakerDefault;
 import com.lorbevia.jsp.path.PathBuilder;
 import com.lorbevia.jsp.uni.UniURL;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucher;
 
-import java.math.BigInteger;
 import java.rmi.RemoteException;
 import java.util.Map;
 
@@ -30,9 +30,9 @@ public class PlainTableObjectViewItemsMaker extends ItemsMakerDefault {
         String parentPKValue = aContext.getRequest().getParameter("parent_pk_id");
         // object_pk is added to the link only when the request carries a non-blank value.
         if(StringUtils.isNotBlank(objectPKValue)) {
-            // For this object type the object's own key is kept. For every other type, a non-blank
+            // A voucher keeps its own key. For every other type, a non-blank
             // parent key takes its place.
-            if(BigInteger.valueOf(9139379795713353919L).equals(o.getObjectTypeID())) {
+            if(NcdoVoucher.VOUCHER_OT.equals(o.getObjectTypeID())) {
                 url.addParam("object_pk", objectPKValue);
             } else if(StringUtils.isNotBlank(parentPKValue)) {
                 url.addParam("object_pk", parentPKValue);

@@ -11,6 +11,7 @@ import com.lorbevia.platform.ui.plugins.rest.service.actions.ActionExecutor;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
 import com.lorbevia.vouchermanagement.api.validators.ValidationCode;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoNumberRange;
 import com.lorbevia.vouchermanagement.ui.i18n.NLSUtils;
 
 import java.math.BigInteger;
@@ -47,9 +48,9 @@ public class CreateNumberRangeValidation implements ActionExecutor {
     @Override
     public void process(GenericRequest request, GenericResponse response) throws Exception {
         RequestWrapper requestWrapper = new RequestWrapper(request);
-        String prefix = requestWrapper.getStringValue(BigInteger.valueOf(9138713037713419201L));
-        BigInteger first = requestWrapper.getNumberValue(BigInteger.valueOf(9138713037713419206L));
-        BigInteger last = requestWrapper.getNumberValue(BigInteger.valueOf(9138713037713419208L));
+        String prefix = requestWrapper.getStringValue(NcdoNumberRange.NR_PREFIX_ATTR);
+        BigInteger first = requestWrapper.getNumberValue(NcdoNumberRange.NR_FIRST_NUMBER_ATTR);
+        BigInteger last = requestWrapper.getNumberValue(NcdoNumberRange.NR_LAST_NUMBER_ATTR);
 
         // First must be positive, so zero or a negative number is rejected.
         if (first.signum() != 1) {

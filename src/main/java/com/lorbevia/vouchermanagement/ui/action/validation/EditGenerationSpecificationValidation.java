@@ -12,6 +12,7 @@ import com.lorbevia.platform.ui.plugins.rest.service.actions.ActionExecutor;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
 import com.lorbevia.vouchermanagement.api.validators.ValidationCode;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoGenerationSpecification;
 import com.lorbevia.vouchermanagement.ui.i18n.NLSUtils;
 import com.lorbevia.vouchermanagement.ui.utils.ActionUtils;
 import com.lorbevia.vouchermanagement.utils.ncdo.BaseEntity;
@@ -46,9 +47,9 @@ public class EditGenerationSpecificationValidation implements ActionExecutor {
         String genSpecId = ActionUtils.toObjectId(genericRequest.getObjectPK());
         RequestWrapper requestWrapper = new RequestWrapper(genericRequest);
 
-        BigInteger numberRangeId = requestWrapper.getReferenceId(9138773310313441721L);
-        BigInteger serialLength = requestWrapper.getNumberValue(BigInteger.valueOf(9137892150913160134L));
-        BigInteger secretLength = requestWrapper.getNumberValue(BigInteger.valueOf(9137892150913160110L));
+        BigInteger numberRangeId = requestWrapper.getReferenceId(NcdoGenerationSpecification.GS_DEFAULT_NUMBER_RANGE_ATTR);
+        BigInteger serialLength = requestWrapper.getNumberValue(NcdoGenerationSpecification.GS_SERIAL_LENGTH_ATTR);
+        BigInteger secretLength = requestWrapper.getNumberValue(NcdoGenerationSpecification.GS_SECRET_CODE_LENGTH_ATTR);
 
         BigInteger minSerialLength = new BigInteger(NCProperties.getInstance().getPropertyFromDB("nc.vm.MinSerialNumberLength"));
         BigInteger minSecretLength = new BigInteger(NCProperties.getInstance().getPropertyFromDB("nc.vm.MinSecretCodeLength"));

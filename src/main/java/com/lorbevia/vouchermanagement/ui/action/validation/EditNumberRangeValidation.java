@@ -11,6 +11,7 @@ import com.lorbevia.platform.ui.plugins.rest.service.actions.ActionExecutor;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
 import com.lorbevia.vouchermanagement.api.validators.ValidationCode;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoNumberRange;
 import com.lorbevia.vouchermanagement.ui.i18n.NLSUtils;
 import com.lorbevia.vouchermanagement.ui.utils.ActionUtils;
 
@@ -65,9 +66,9 @@ public class EditNumberRangeValidation implements ActionExecutor {
     public void process(GenericRequest genericRequest, GenericResponse response) throws Exception {
         String numberRangeId = ActionUtils.toObjectId(genericRequest.getObjectPK());
         RequestWrapper requestWrapper = new RequestWrapper(genericRequest);
-        String newPrefix = requestWrapper.getStringValue(BigInteger.valueOf(9138713037713419201L));
-        BigInteger newFirst = requestWrapper.getNumberValue(BigInteger.valueOf(9138713037713419206L));
-        BigInteger newLast = requestWrapper.getNumberValue(BigInteger.valueOf(9138713037713419208L));
+        String newPrefix = requestWrapper.getStringValue(NcdoNumberRange.NR_PREFIX_ATTR);
+        BigInteger newFirst = requestWrapper.getNumberValue(NcdoNumberRange.NR_FIRST_NUMBER_ATTR);
+        BigInteger newLast = requestWrapper.getNumberValue(NcdoNumberRange.NR_LAST_NUMBER_ATTR);
 
         JDBCTemplates jdbc = NCCoreInternals.jdbcInstance();
         Object[][] idParam = new Object[][]{{JDBCType.NUMBER, new BigInteger(numberRangeId)}};

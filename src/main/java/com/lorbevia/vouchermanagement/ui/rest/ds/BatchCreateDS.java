@@ -6,6 +6,7 @@ import com.lorbevia.framework.jdbc.oracle.JDBCType;
 import com.lorbevia.jsp.dashboard.widgets.rest.service.CreationParCtrlDS;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.request.GenericRequest;
 import com.lorbevia.platform.ui.plugins.rest.service.transport.response.GenericResponse;
+import com.lorbevia.vouchermanagement.entities.ncdo.NcdoVoucherBatch;
 
 import java.math.BigInteger;
 
@@ -22,7 +23,7 @@ public class BatchCreateDS extends CreationParCtrlDS {
                 "{? = call pkg_voucher_management.get_next_unique_number()}", JDBCType.NUMBER, new Object[][]{});
         // The number is stored as its decimal string. A null result from the function becomes the
         // text "null", since String.valueOf is given an Object.
-        responseWrapper.setString(new BigInteger("9137892387013160322"),String.valueOf(batchNumber));            
+        responseWrapper.setString(NcdoVoucherBatch.BATCH_NUMBER_ATTR,String.valueOf(batchNumber));            
     }
 
 }

@@ -56,10 +56,6 @@ public class RequestWrapper {
         return Converters.getObjectIdFromPKString(getReferenceValue(attrId));
     }
 
-    public BigInteger getReferenceId(long attrId) {
-        return getReferenceId(BigInteger.valueOf(attrId));
-    }
-
     public String getObjectName() {
         return request.getObjectName();
     }

@@ -82,7 +82,7 @@ public class PlainTableUIReferenceCustomizer extends UIReferenceCustomizer {
 		BigInteger plainId = (BigInteger) jdbc.executeSelect("select BATCH_ID from vm_voucher where id = ?",
 				new Object[][] { { JDBCType.NUMBER, objectId } }, restultSet);
 		if (plainId != null) {
-			NCPrimaryKey ncPrimaryKey = new NCPrimaryKey(plainId, NcdoVoucherBatch.BATCH_OT, new BigInteger("1"));
+			NCPrimaryKey ncPrimaryKey = new NCPrimaryKey(plainId, NcdoVoucherBatch.BATCH_OT, BigInteger.ONE);
 			url.append("parent_id").append("=").append(getParentId()).append("&");
 			url.append("parent_pk_id").append("=").append(Obfuscator.base64().obfuscate(ncPrimaryKey.toString())).append("&");
 		}else {
