@@ -11,9 +11,9 @@ import java.math.BigInteger;
  */
 public class NcdoPaymentVoucher extends BaseEntity {
     public static final BigInteger PAYMENT_VOUCHER_OT = new BigInteger("9139389049213358330");
-    public static final BigInteger VOUCHER_ID_PAYMEND_REFUND = new BigInteger("9139389049213358331");
-    public static final BigInteger VOUCHER_ID_PAYMEND_REFUND_YES = new BigInteger("9139389049213358332");
-    public static final BigInteger VOUCHER_ID_PAYMEND_REFUND_NO = new BigInteger("9139389049213358333");
+    public static final BigInteger VOUCHER_ID_PAYMENT_REFUND = new BigInteger("9139389049213358331");
+    public static final BigInteger VOUCHER_ID_PAYMENT_REFUND_YES = new BigInteger("9139389049213358332");
+    public static final BigInteger VOUCHER_ID_PAYMENT_REFUND_NO = new BigInteger("9139389049213358333");
 
     public NcdoPaymentVoucher(BigInteger id) {
         super(id);
@@ -25,6 +25,6 @@ public class NcdoPaymentVoucher extends BaseEntity {
 
     /** Marks the payment refunded or not. */
     public void setRefunded(boolean refunded) {
-        setValue(VOUCHER_ID_PAYMEND_REFUND, refunded ? VOUCHER_ID_PAYMEND_REFUND_YES : VOUCHER_ID_PAYMEND_REFUND_NO);
+        setValue(VOUCHER_ID_PAYMENT_REFUND, refunded ? VOUCHER_ID_PAYMENT_REFUND_YES : VOUCHER_ID_PAYMENT_REFUND_NO);
     }
 }

@@ -15,12 +15,12 @@ public class CancelConsumptionAction extends AbstractSingleObjectAction {
     @Override
     protected Map<String, Object> getOperationParameters(GenericRequest request) {
         RequestWrapper requestWrapper = new RequestWrapper(request);
-        final BigInteger listValueId = requestWrapper.getListValueId(NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND);
+        final BigInteger listValueId = requestWrapper.getListValueId(NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND);
 
         // A refund is requested only when the chosen list value equals the YES value. Any other
         // value, or no selection, leaves it false.
         boolean returnPayment = false;
-        if (NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND_YES.equals(listValueId)) {
+        if (NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND_YES.equals(listValueId)) {
             returnPayment = true;
         }
 

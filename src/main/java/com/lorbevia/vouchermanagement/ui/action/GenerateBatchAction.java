@@ -70,7 +70,7 @@ public class GenerateBatchAction implements ActionExecutor {
 
                 // Runs after the batch checks and before the state change, so the range is locked
                 // while other batches on it are looked for.
-                checkNoGeneratingBatchExests(batch, numberRange);
+                checkNoGeneratingBatchExists(batch, numberRange);
 
                 // Set last, so a failed check never changes the batch state.
                 batch.setState(BatchState.GENERATING);
@@ -96,7 +96,7 @@ public class GenerateBatchAction implements ActionExecutor {
      * Locks the number range row, then fails if any other batch on the same range is in the state
      * the query selects.
      */
-    private void checkNoGeneratingBatchExests(VoucherBatch batch, NumberRange range) {
+    private void checkNoGeneratingBatchExists(VoucherBatch batch, NumberRange range) {
         List<BigInteger> objects = null;
         try {
             // Any failure to get the lock, including the five-second wait running out, becomes an
@@ -126,11 +126,11 @@ public class GenerateBatchAction implements ActionExecutor {
         // Oracle's FOR UPDATE WAIT 5 waits up to five seconds for the row lock and keeps it until
         // the surrounding transaction ends. This makes concurrent generations on one range run one
         // at a time.
-        String GENERATING_VOUCHER_QUERY = "select object_id from nc_objects where object_id = ? for update wait 5";
+        String LOCK_NUMBER_RANGE_QUERY = "select object_id from nc_objects where object_id = ? for update wait 5";
         JDBCTemplates jdbc = NCCoreInternals.jdbcInstance();
 
         Object[][] params = new Object[][]{{JDBCType.NUMBER, range.getId()}
         };
-        jdbc.selectForList(GENERATING_VOUCHER_QUERY, JDBCTypeConverters.NUMBER_CONVERTER, params);
+        jdbc.selectForList(LOCK_NUMBER_RANGE_QUERY, JDBCTypeConverters.NUMBER_CONVERTER, params);
     }
 }

@@ -163,8 +163,8 @@ public class VoucherOperationsTest {
         assertEquals(account, value(voucher, NcdoVoucher.VOUCHER_BILLING_ACC_ID));
         assertEquals(UserFacade.getInstance().getActiveUserID(), value(voucher, NcdoVoucher.VOUCHER_CONSUMED_BY_ATTR_ID));
         assertNotNull(value(voucher, NcdoVoucher.VOUCHER_CONSUMPTION_DATE_ATTR));
-        assertEquals(NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND_NO,
-                value(payment(voucher), NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND));
+        assertEquals(NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND_NO,
+                value(payment(voucher), NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND));
     }
 
     @Test
@@ -177,10 +177,10 @@ public class VoucherOperationsTest {
         assertEquals(customer, value(voucher, NcdoVoucher.VOUCHER_HOLDER_ATTR_ID));
 
         Fixtures.run(new CancelConsumptionAction(), Fixtures.request(voucher,
-                NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND + "=" + NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND_YES));
+                NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND + "=" + NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND_YES));
         assertEquals(VoucherState.ACTIVE.getId(), value(voucher, NcdoVoucher.VOUCHER_STATE_ATTR));
-        assertEquals(NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND_YES,
-                value(payment(voucher), NcdoPaymentVoucher.VOUCHER_ID_PAYMEND_REFUND));
+        assertEquals(NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND_YES,
+                value(payment(voucher), NcdoPaymentVoucher.VOUCHER_ID_PAYMENT_REFUND));
     }
 
     @Test

@@ -28,14 +28,14 @@ public class PreEditGenerationSpecificationValidation implements ActionExecutor 
     /**
      * Only the existence of a matching batch matters, so the query stops at the first row.
      */
-    private static final String FIND_VOUCHER_QUERY = "select id from VM_VOUCHER_BATCH where STATE in (9137988781813181789, 9137988781813181790) and GENERATION_SPECIFICATION = ? and rownum <= 1";
+    private static final String FIND_BATCH_QUERY = "select id from VM_VOUCHER_BATCH where STATE in (9137988781813181789, 9137988781813181790) and GENERATION_SPECIFICATION = ? and rownum <= 1";
 
     @Override
     public void process(GenericRequest request, GenericResponse response) throws Exception {
         String specId = ActionUtils.toObjectId(request.getObjectPK());
         JDBCTemplates jdbc = NCCoreInternals.jdbcInstance();
         Object[][] params = {{JDBCType.NUMBER, new BigInteger(specId)}};
-        List<BigInteger> objects = jdbc.selectForList(FIND_VOUCHER_QUERY, JDBCTypeConverters.NUMBER_CONVERTER, params);
+        List<BigInteger> objects = jdbc.selectForList(FIND_BATCH_QUERY, JDBCTypeConverters.NUMBER_CONVERTER, params);
         // Batches in any other state do not block the edit.
         if (objects != null && !objects.isEmpty()) {
             throw new SFARuntimeException(SfaErrorType.OTHERS, NLSUtils.getLocalizedMessage(ValidationCode.checkModifyGenerationSpecification));

@@ -65,9 +65,9 @@ public class CreateBatchExecutor extends DSAction<GenericRequest, GenericRespons
         ncdoBatch.setVoucherEndDate(wrapper.getDateValue(NcdoVoucherBatch.BATCH_VOUCHER_END_DATE_ATTR));
 
         // specifications
-        NcdoGenerationSpecification specific = new NcdoGenerationSpecification(
+        NcdoGenerationSpecification generationSpecification = new NcdoGenerationSpecification(
                 wrapper.getReferenceId(NcdoVoucherBatch.BATCH_GENERATION_SPEC_ATTR));
-        ncdoBatch.setGenerationSpecification(specific);
+        ncdoBatch.setGenerationSpecification(generationSpecification);
         ncdoBatch.setVoucherSpecification(new NcdoVoucherSpecification(
                 wrapper.getReferenceId(NcdoVoucherBatch.BATCH_VOUCHER_SPEC_ATTR)));
 
@@ -75,9 +75,9 @@ public class CreateBatchExecutor extends DSAction<GenericRequest, GenericRespons
         if(null != wrapper.getReferenceId(NcdoVoucherBatch.BATCH_SPECIFIC_RANGE_ATTR)){
             // added from Batch creation form, use it
             ncdoBatch.setNumberRange(new NcdoNumberRange(wrapper.getReferenceId(NcdoVoucherBatch.BATCH_SPECIFIC_RANGE_ATTR)));
-        } else if(specific.getDefaultNumberRange() != null){
+        } else if(generationSpecification.getDefaultNumberRange() != null){
             // number range specified at gen spec, use default from this spec
-            ncdoBatch.setNumberRange((NcdoNumberRange) specific.getDefaultNumberRange());
+            ncdoBatch.setNumberRange((NcdoNumberRange) generationSpecification.getDefaultNumberRange());
         }
 
         // Flush last, after every setter, so the whole batch is written in one step.

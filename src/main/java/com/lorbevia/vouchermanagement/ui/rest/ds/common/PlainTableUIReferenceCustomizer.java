@@ -66,7 +66,7 @@ public class PlainTableUIReferenceCustomizer extends UIReferenceCustomizer {
 			url.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
 		}
 
-		ResultSetHandler<BigInteger> restultSet = new ResultSetHandler<BigInteger>() {
+		ResultSetHandler<BigInteger> resultSetHandler = new ResultSetHandler<BigInteger>() {
 			@Override
 			public BigInteger onResultSet(ResultSet resultSet) throws SQLException {
 				// Only the first row is used. A voucher with no row gives null.
@@ -80,7 +80,7 @@ public class PlainTableUIReferenceCustomizer extends UIReferenceCustomizer {
 		// objectPK must be an NCPrimaryKey here.
 		BigInteger objectId = ((NCPrimaryKey)objectPK).getObjectId();
 		BigInteger plainId = (BigInteger) jdbc.executeSelect("select BATCH_ID from vm_voucher where id = ?",
-				new Object[][] { { JDBCType.NUMBER, objectId } }, restultSet);
+				new Object[][] { { JDBCType.NUMBER, objectId } }, resultSetHandler);
 		if (plainId != null) {
 			NCPrimaryKey ncPrimaryKey = new NCPrimaryKey(plainId, NcdoVoucherBatch.BATCH_OT, BigInteger.ONE);
 			url.append("parent_id").append("=").append(getParentId()).append("&");
