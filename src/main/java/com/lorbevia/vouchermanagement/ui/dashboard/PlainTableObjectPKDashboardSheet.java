@@ -33,9 +33,8 @@ public class PlainTableObjectPKDashboardSheet extends DashboardSheet {
 
         // When both are present, "id" wins over "object". One of them must be present: a null id
         // makes the equals call below throw, which surfaces as SFARuntimeException.
-        BigInteger id = getPageBase().getIntegerParameter("id") == null ? getPageBase().getIntegerParameter("object") :
+        final BigInteger viewObjectId = getPageBase().getIntegerParameter("id") == null ? getPageBase().getIntegerParameter("object") :
                 getPageBase().getIntegerParameter("id");
-        final BigInteger viewObjectId = id;
         final ModernDesign pageDesign = (ModernDesign)getPageBase().getPageDesign();
         getPageBase().setPassParams("object|object_pk|parent_pk_id|parent_id");
         // The key is deserialized outside the try, so a malformed key throws directly instead of

@@ -42,7 +42,7 @@ public abstract class BatchValidation implements ActionExecutor<GenericRequest, 
 
     protected boolean isValid(final GenericRequest request) throws SFARuntimeException {
 
-         return (Boolean) PCFacade.getInstance().doInPersistenceContext(new PCAction<Boolean, SFARuntimeException>() {
+         return PCFacade.getInstance().doInPersistenceContext(new PCAction<Boolean, SFARuntimeException>() {
             public Boolean executeAction() throws SFARuntimeException {
 
                 BigInteger batchId = PKBuilderServer.toObjectId(request.getObjectPK());

@@ -33,11 +33,9 @@ public class DeleteBatchValidationAction implements ActionExecutor{
                 add(ValidationCode.checkBatchStateForDelete);
             }
         };
-        String opCode = "batchValidation";
         OperationsEngine operationsEngine = InjectorFacade.getInstance(OperationsEngine.class);
-        // The engine call is keyed by opCode, and the map repeats the operation code alongside the
-        // batch id and the list of checks to run.
-        OperationResult opRes = operationsEngine.execute(opCode, new HashMap<String, Object>() {
+        // The map repeats the operation code alongside the batch id and the list of checks to run.
+        OperationResult opRes = operationsEngine.execute("batchValidation", new HashMap<String, Object>() {
             {
                 put("operationCode", "batchValidation");
                 put("batchId", batchId);

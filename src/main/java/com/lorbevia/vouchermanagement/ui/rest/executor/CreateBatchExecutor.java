@@ -77,7 +77,7 @@ public class CreateBatchExecutor extends DSAction<GenericRequest, GenericRespons
             ncdoBatch.setNumberRange(new NcdoNumberRange(wrapper.getReferenceId(NcdoVoucherBatch.BATCH_SPECIFIC_RANGE_ATTR)));
         } else if(generationSpecification.getDefaultNumberRange() != null){
             // number range specified at gen spec, use default from this spec
-            ncdoBatch.setNumberRange((NcdoNumberRange) generationSpecification.getDefaultNumberRange());
+            ncdoBatch.setNumberRange(generationSpecification.getDefaultNumberRange());
         }
 
         // Flush last, after every setter, so the whole batch is written in one step.

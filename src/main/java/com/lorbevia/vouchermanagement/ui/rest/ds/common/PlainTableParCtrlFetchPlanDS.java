@@ -38,7 +38,7 @@ public class PlainTableParCtrlFetchPlanDS extends ParCtrlFetchPlanDS {
 		storedPk = request.getObjectPK();
 		// urlParams must be present and a HashMap, because getObjectIdFromUrl calls get on it
 		// directly.
-		String objectId = getObjectIdFromUrl((HashMap) request.getRequestParam("urlParams"));
+		String objectId = getObjectIdFromUrl(request.getRequestParam("urlParams"));
 		// Example: with object=123 in the URL, the first PK is
 		// "java.math.BigInteger:{mot:0;mas:1;content:123}". If no id is found, the content becomes
 		// "null".

@@ -79,7 +79,7 @@ public class PlainTableUIReferenceCustomizer extends UIReferenceCustomizer {
 		JDBCTemplates jdbc = NCCoreInternals.jdbcInstance();
 		// objectPK must be an NCPrimaryKey here.
 		BigInteger objectId = ((NCPrimaryKey)objectPK).getObjectId();
-		BigInteger plainId = (BigInteger) jdbc.executeSelect("select BATCH_ID from vm_voucher where id = ?",
+		BigInteger plainId = jdbc.executeSelect("select BATCH_ID from vm_voucher where id = ?",
 				new Object[][] { { JDBCType.NUMBER, objectId } }, resultSetHandler);
 		if (plainId != null) {
 			NCPrimaryKey ncPrimaryKey = new NCPrimaryKey(plainId, NcdoVoucherBatch.BATCH_OT, BigInteger.ONE);
@@ -104,7 +104,7 @@ public class PlainTableUIReferenceCustomizer extends UIReferenceCustomizer {
 	 * the key has no values.
 	 */
 	protected String getUrlParam(String key) {
-		Map<String, List<String>> urlParams = (Map<String, List<String>>) request.getRequestParam("urlParams");
+		Map<String, List<String>> urlParams = request.getRequestParam("urlParams");
 		if (urlParams != null && !urlParams.isEmpty()) {
 			List<String> values = urlParams.get(key);
 			if (values != null && !values.isEmpty()) {
