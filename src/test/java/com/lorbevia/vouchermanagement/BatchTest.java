@@ -80,7 +80,7 @@ public class BatchTest {
         }
     }
 
-    /** Issue 5: the first number's digit count is compared with the serial length itself. */
+    /** The first number's digit count is compared with the serial length itself. */
     @Test
     public void firstNumberMayHaveAsManyDigitsAsTheSerialLength() throws Exception {
         BigInteger spec = generationSpec(null, 8, 6);
